@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -62,6 +63,13 @@ public class golden_days_activity extends Activity {
     Animation animation_rotate_star;
     Animation animation_rotate_star_fast;
     Animation animation_rotate_star_slow;
+
+    // The products sold here, the credit each grants, and the balance they add to, which also
+    // names the server's requests; points_activity sells points instead.
+    String[] product_ids = {"golden_days_00030", "golden_days_00060", "golden_days_00090", "golden_days_00180", "golden_days_00365"};
+    String[] product_credits = {"30", "60", "90", "180", "365"};
+    String counter = "golden_days";
+    int min_alert = Functions.min_golden_days_alert;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,18 +156,10 @@ public class golden_days_activity extends Activity {
         skuList_description.clear();
         skuList_Cridet.clear();
 
-        skuList1.add("golden_days_00030");
-        skuList1.add("golden_days_00060");
-        skuList1.add("golden_days_00090");
-        skuList1.add("golden_days_00180");
-        skuList1.add("golden_days_00365");
+        skuList1.addAll(Arrays.asList(product_ids));
 
         // golden days granted for each product, same order as skuList1
-        skuList2.add("30");
-        skuList2.add("60");
-        skuList2.add("90");
-        skuList2.add("180");
-        skuList2.add("365");
+        skuList2.addAll(Arrays.asList(product_credits));
 
         Bundle query = new Bundle();
         query.putStringArrayList("ITEM_ID_LIST", skuList1);
@@ -316,7 +316,7 @@ public class golden_days_activity extends Activity {
                         String q_result = jsonObj.getString("q_result");
 
                         if (q_result.equalsIgnoreCase("1")) {
-                            String new_num_of_credits = jsonObj.getString("golden_days");
+                            String new_num_of_credits = jsonObj.getString(counter);
                             add_points_animation( ac_golden_days_tv_golden_days, Integer.parseInt(new_num_of_credits) );
                         }
                     } catch (JSONException e) {
@@ -337,12 +337,12 @@ public class golden_days_activity extends Activity {
                 String _golden_days = arg0[0];
 
                 WebRequest webreq = new WebRequest();
-                String json_req = "update_user_golden_days_as_json";
+                String json_req = "update_user_" + counter + "_as_json";
                 Log.d("Response: ", json_req);
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("req", json_req);
                 data.put("android_id", Functions.android_id);
-                data.put("golden_days", _golden_days );
+                data.put(counter, _golden_days );
                 data.put("app_id", Functions.app_id);
                 data.put("appver",""+Functions.app_ver);
                 jsonStr = webreq.makeWebServiceCall(url, 2, data);
@@ -382,7 +382,7 @@ public class golden_days_activity extends Activity {
                         String q_result = jsonObj.getString("q_result");
 
                         if (q_result.equalsIgnoreCase("1")) {
-                            String new_num_of_credits = jsonObj.getString("points");
+                            String new_num_of_credits = jsonObj.getString(counter);
                             add_points_animation( ac_golden_days_tv_golden_days, Integer.parseInt(new_num_of_credits) );
 
                         }
@@ -406,12 +406,12 @@ public class golden_days_activity extends Activity {
                 Functions.inapp_purchase_data inapp_purchase_data = Functions.json_to_inapp_purchase_data( arg0[2]  );
 
                 WebRequest webreq = new WebRequest();
-                String json_req = "golden_days_gain_purchased";
+                String json_req = counter + "_gain_purchased";
                 Log.d("Response: ", json_req);
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("req", json_req);
                 data.put("android_id", Functions.android_id);
-                data.put("golden_days", golden_days_gained );
+                data.put(counter, golden_days_gained );
                 data.put("cr_points_gained_prise", golden_days_gained_price );
 
                 data.put("orderId", inapp_purchase_data.orderId );
@@ -508,7 +508,7 @@ public class golden_days_activity extends Activity {
         if ( cur_credit == 0 ) {
             cur_credit = golden_days;
 
-            ac_golden_days_tv_golden_days.setText( Functions.int_to_html("" + golden_days, Functions.min_golden_days_alert) );
+            ac_golden_days_tv_golden_days.setText( Functions.int_to_html("" + golden_days, min_alert) );
 
             return;
         }
@@ -555,7 +555,7 @@ public class golden_days_activity extends Activity {
                         ac_golden_days_tv_golden_days.post(new Runnable() {
                             @Override
                             public void run() {
-                                ac_golden_days_tv_golden_days.setText( Functions.int_to_html("" + cur_credit, Functions.min_golden_days_alert) );
+                                ac_golden_days_tv_golden_days.setText( Functions.int_to_html("" + cur_credit, min_alert) );
                             }
                         });
 
@@ -579,7 +579,7 @@ public class golden_days_activity extends Activity {
                         ac_golden_days_tv_golden_days.post(new Runnable() {
                             @Override
                             public void run() {
-                                ac_golden_days_tv_golden_days.setText( Functions.int_to_html("" + cur_credit, Functions.min_golden_days_alert) );
+                                ac_golden_days_tv_golden_days.setText( Functions.int_to_html("" + cur_credit, min_alert) );
                             }
                         });
 

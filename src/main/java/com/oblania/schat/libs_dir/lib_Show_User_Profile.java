@@ -126,7 +126,7 @@ public class lib_Show_User_Profile {
                     animation=null;
             }
             // For level -1 the animation is null; the view is shown without motion.
-            dlg_user_profile_iv_support.startAnimation(animation);
+            if (animation != null) dlg_user_profile_iv_support.startAnimation(animation);
 
             dlg_user_profile_iv_support.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,47 @@
+package com.oblania.schat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import chatserver.ChatServer;
+import com.android.vending.billing.PlayStoreStandIn;
+
+import java.util.function.BooleanSupplier;
+
+/** The host's part of a run: the chat server stand-in, the device's ANDROID_ID and the Play Store. */
+public class Device {
+
+    public final ChatServer server;
+    public final PlayStoreStandIn store;
+
+    public Device(Application app, String android_id) throws Exception {
+        server = new ChatServer(0);
+        Functions.sChate_process_php = server.url();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, android_id);
+        Functions.android_id = android_id;
+        store = new PlayStoreStandIn(app);
+        String[][] products = {{"golden_days_00030", "30 golden days (sChat)", "A month of golden membership", "$0.99"},
+                {"golden_days_00060", "60 golden days", "Two months", "$1.79"}, {"golden_days_00090", "90 golden days", "Three months", "$2.49"},
+                {"golden_days_00180", "180 golden days", "Half a year", "$4.49"}, {"golden_days_00365", "365 golden days", "A year", "$7.99"},
+                {"buy_100_point", "100 points", "Points to spend and give", "$0.99"}, {"buy_500_point", "500 points", "Points to spend and give", "$3.99"},
+                {"buy_1000_point", "1000 points", "Points to spend and give", "$6.99"}};
+        for (String[] p : products) store.add_product(p[0], p[1], p[2], p[3]);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
+    }
+
+    /** Runs the main looper until done says yes, as background work and the server answer. */
+    public static void idle_until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+}
