@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,7 +37,7 @@ public class ChatServer {
     private final Map<String, JSONObject> members = new LinkedHashMap<String, JSONObject>();
     private final List<JSONObject> notes = new ArrayList<JSONObject>();
     private final Set<String> credited_tokens = new HashSet<String>();
-    public final List<String> purchase_fail_reports = new ArrayList<String>();
+    public final List<String> purchase_fail_reports = Collections.synchronizedList(new ArrayList<String>());
 
     /** Starts listening on 127.0.0.1 at port, or at any free port for 0. */
     public ChatServer(int port) throws IOException, JSONException {

@@ -11,19 +11,37 @@ import android.provider.Settings;
 import chatserver.ChatServer;
 import com.android.vending.billing.PlayStoreStandIn;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The host's part of a run: the chat server stand-in, the device's ANDROID_ID and the Play Store. */
-public class Device {
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-    public final ChatServer server;
-    public final PlayStoreStandIn store;
+/**
+ * The host's part of a run: the chat server stand-in, the device's ANDROID_ID, and the Play Store
+ * stand-in bound for billing with the app's products.
+ */
+public class Device extends ExternalResource {
 
-    public Device(Application app, String android_id) throws Exception {
+    final String android_id;
+    public ChatServer server;
+    public PlayStoreStandIn store;
+
+    public Device(String android_id) {
+        this.android_id = android_id;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Frames wait for the clock, so the screens' endless animations do not keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         server = new ChatServer(0);
         Functions.sChate_process_php = server.url();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, android_id);
         Functions.android_id = android_id;
+        Functions.can_see_user_option = false;
         store = new PlayStoreStandIn(app);
         String[][] products = {{"golden_days_00030", "30 golden days (sChat)", "A month of golden membership", "$0.99"},
                 {"golden_days_00060", "60 golden days", "Two months", "$1.79"}, {"golden_days_00090", "90 golden days", "Three months", "$2.49"},
@@ -36,10 +54,15 @@ public class Device {
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
     }
 
-    /** Runs the main looper until done says yes, as background work and the server answer. */
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper, a frame at a time, until done says yes, while background work and the server answer. */
     public static void idle_until(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");
