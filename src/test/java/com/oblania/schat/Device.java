@@ -3,6 +3,7 @@ package com.oblania.schat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part of a run: the chat server stand-in, the device's ANDROID_ID, and the Play Store
@@ -42,6 +44,7 @@ public class Device extends ExternalResource {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, android_id);
         Functions.android_id = android_id;
         Functions.can_see_user_option = false;
+        Functions.lang_code = "-";
         store = new PlayStoreStandIn(app);
         String[][] products = {{"golden_days_00030", "30 golden days (sChat)", "A month of golden membership", "$0.99"},
                 {"golden_days_00060", "60 golden days", "Two months", "$1.79"}, {"golden_days_00090", "90 golden days", "Three months", "$2.49"},
@@ -66,5 +69,12 @@ public class Device extends ExternalResource {
             if (done.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for the latest dialog to be one that shows the view view_id, and returns it. */
+    public static Dialog shown_dialog_with(int view_id) throws InterruptedException {
+        idle_until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(view_id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }

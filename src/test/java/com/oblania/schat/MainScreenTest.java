@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -85,8 +84,7 @@ public class MainScreenTest {
         Device.idle_until(() -> picture.getDrawable() != null);
 
         lv.performItemClick(row, 1, 1);
-        Device.idle_until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dlg_user_profile_tv_username) != null);
-        Dialog profile = ShadowDialog.getLatestDialog();
+        Dialog profile = Device.shown_dialog_with(R.id.dlg_user_profile_tv_username);
         assertEquals("Omar", ((TextView) profile.findViewById(R.id.dlg_user_profile_tv_username)).getText().toString());
     }
 }

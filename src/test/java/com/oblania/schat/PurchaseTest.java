@@ -78,4 +78,11 @@ public class PurchaseTest {
         Device.idle_until(() -> balance(screen).getText().toString().equals("540"));
         assertEquals(0, ((Spanned) balance(screen).getText()).getSpans(0, 3, ForegroundColorSpan.class).length);
     }
+
+    @Test
+    public void the_purchase_screen_speaks_the_app_language() {
+        Functions.lang_code = "fr";
+        golden_days_activity screen = Robolectric.buildActivity(golden_days_activity.class).setup().get();
+        assertEquals("fr", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
 }

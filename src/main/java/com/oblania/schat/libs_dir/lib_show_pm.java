@@ -141,10 +141,10 @@ public class lib_show_pm {
 
             // Parse JSON data
             try {
-                // A null or non-JSON result, or one without a "user_pm" array, throws
-                // JSONException here and lands in the catch block, which only dismisses the
-                // progress dialog.
-                JSONArray jArray = new JSONObject(result)
+                // A null (read as the text "null") or non-JSON result, or one without a "user_pm"
+                // array, throws JSONException here and lands in the catch block, which only
+                // dismisses the progress dialog.
+                JSONArray jArray = new JSONObject(String.valueOf(result))
                         .getJSONArray("user_pm");
 
                 ArrayList<Spanned>
