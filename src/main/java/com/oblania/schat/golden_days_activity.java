@@ -158,7 +158,7 @@ public class golden_days_activity extends Activity {
 
         skuList1.addAll(Arrays.asList(product_ids));
 
-        // golden days granted for each product, same order as skuList1
+        // credit granted for each product, same order as skuList1
         skuList2.addAll(Arrays.asList(product_credits));
 
         Bundle query = new Bundle();
