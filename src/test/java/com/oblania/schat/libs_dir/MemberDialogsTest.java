@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import com.oblania.schat.Device;
 import com.oblania.schat.Functions;
 import com.oblania.schat.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -78,6 +82,19 @@ public class MemberDialogsTest {
         View note = list.getAdapter().getView(0, null, list);
         assertEquals("Sara", ((TextView) note.findViewById(R.id.username)).getText().toString());
         assertEquals("سلام Omar, see you", ((TextView) note.findViewById(R.id.msgBody)).getText().toString());
+
+        // A long press on the sender opens the options alone; its release starts no profile load.
+        Functions.can_see_user_option = true;
+        Device.idle_until(() -> list.getChildCount() == 1);
+        View sender = list.getChildAt(0).findViewById(R.id.username);
+        long down = SystemClock.uptimeMillis();
+        sender.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Device.idle_until(() -> "Sara".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        sender.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(options, ShadowDialog.getLatestDialog());
+        options.dismiss();
 
         note.findViewById(R.id.msgBody).performLongClick();
         assertEquals("Sara", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.simpleMessage_dlg_tv_title)).getText().toString());
