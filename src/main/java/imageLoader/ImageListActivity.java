@@ -54,7 +54,7 @@ public class ImageListActivity extends Activity {
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (Functions.user_Can_can_see_user_option()) {
+                if (Functions.user_can_see_user_option()) {
                     lib_show_user_options.ShowUserOptions(context, member_ids.get(position), member_names.get(position), "0");
                 }
                 return true;

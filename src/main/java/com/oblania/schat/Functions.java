@@ -112,7 +112,7 @@ public class Functions {
         return data;
     }
 
-    public static boolean user_Can_can_see_user_option() {
+    public static boolean user_can_see_user_option() {
         return can_see_user_option;
     }
 

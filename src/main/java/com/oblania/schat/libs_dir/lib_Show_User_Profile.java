@@ -220,7 +220,7 @@ public class lib_Show_User_Profile {
 
         // Only users allowed to see user options get a tappable username. Tapping it closes this
         // dialog before opening the options.
-        if(Functions.user_Can_can_see_user_option())
+        if(Functions.user_can_see_user_option())
             username_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -349,7 +349,7 @@ public class lib_show_pm {
                         // Options open only when the current user is allowed to see them, and
                         // then the long press is consumed, so its release does not also click the
                         // name and open the profile; otherwise the release opens it as a tap does.
-                        if(Functions.user_Can_can_see_user_option()){
+                        if(Functions.user_can_see_user_option()){
                             lib_show_user_options.ShowUserOptions(mContext,Temp_user_note_from_android_id.toString(),Temp_user_note_from_user_name.toString(),"0");
                             return true;
                         }
