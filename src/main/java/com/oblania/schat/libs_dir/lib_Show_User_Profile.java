@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -56,7 +57,7 @@ public class lib_Show_User_Profile {
         int support_level;
 
         final Dialog dialog=new Dialog(context);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dlg_user_profile);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setTitle(context.getResources().getString(R.string.lang_User_profile));
@@ -313,9 +314,8 @@ public class lib_Show_User_Profile {
 
 
         // Colors are only parsed from the server when battery data exists (noti_bar_visiblity ==
-        // VISIBLE). Note that View.VISIBLE equals 0, so this test means "battery data present and
-        // a header color set".
-        if( user_profile.chat_custom_color_header!=0 && user_profile.noti_bar_visiblity==0) {
+        // VISIBLE), so this test means "battery data present and a header color set".
+        if( user_profile.chat_custom_color_header!=0 && user_profile.noti_bar_visiblity==View.VISIBLE) {
             GradientDrawable iv_color_system_chat_custom_color_header_text_DL = (GradientDrawable) ((ImageView) thumnail_view.findViewById(R.id.dlg_user_profile_iv_color_system_chat_custom_color_header_text)).getBackground();
             iv_color_system_chat_custom_color_header_text_DL.setColor(user_profile.chat_custom_color_header_text);
 
