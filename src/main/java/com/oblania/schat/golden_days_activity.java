@@ -113,7 +113,6 @@ public class golden_days_activity extends Activity {
         ac_golden_days_btn_parchase_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int temp_p = cur_credit;
                 consume_all_Purchase();
                 get_purchase_items(item_purchase_adapter);
             }

@@ -76,7 +76,7 @@ public class lib_send_alert_msg {
 
 // Display the dialog
 
-        AlertDialog dialog = builder.show();
+        builder.show();
 
 
     }
@@ -119,7 +119,6 @@ public class lib_send_alert_msg {
         }
 
         public String postData(String to_user_name, String to_android_id, String user_note) {
-            String json = null;
             WebRequest webreq = new WebRequest();
             String url = Functions.sChate_process_php;
 
@@ -138,8 +137,7 @@ public class lib_send_alert_msg {
             data.put("from_user_name", Functions.User_Name );
 
 
-            json = webreq.makeWebServiceCall( url, 2, data );
-            return json;
+            return webreq.makeWebServiceCall( url, 2, data );
         }
 
     }

@@ -242,8 +242,7 @@ public class lib_Show_User_Profile {
                 }else{
 
                     String Msg = context.getString(R.string.lang_no_enough_balance);
-                    String oldString = System.getProperty("line.separator");
-                    Msg += oldString + context.getString(R.string.lang_do_you_want_to_puchase_points);
+                    Msg += System.getProperty("line.separator") + context.getString(R.string.lang_do_you_want_to_puchase_points);
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.lang_transaction_error)
                             .setMessage(Msg)
@@ -274,8 +273,7 @@ public class lib_Show_User_Profile {
                 }else{
 
                     String Msg = context.getString(R.string.lang_no_enough_balance);
-                    String oldString = System.getProperty("line.separator");
-                    Msg += oldString + context.getString(R.string.lang_do_you_want_to_puchase_golden_membership);
+                    Msg += System.getProperty("line.separator") + context.getString(R.string.lang_do_you_want_to_puchase_golden_membership);
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.lang_transaction_error)
                             .setMessage(Msg)
@@ -520,17 +518,14 @@ public class lib_Show_User_Profile {
             // Runs off the UI thread: it only stores params and the raw response, and all parsing
             // and UI work waits for onPostExecute. The value 2 passed to makeWebServiceCall
             // selects the request method in WebRequest.
-            String sChate_process_php = Functions.sChate_process_php;
-
-            String req_android_id = params[0];
             WebRequest webreq = new WebRequest();
 
             HashMap<String, String> pairs2 = new HashMap<String, String>();
             pairs2.put("req", "get_user_profile_as_json2");
             pairs2.put("android_id", Functions.android_id);
-            pairs2.put("req_android_id", req_android_id);
+            pairs2.put("req_android_id", User_android_id);
             pairs2.put("appver", Functions.app_ver + "");
-            jsonStr = webreq.makeWebServiceCall(sChate_process_php, 2, pairs2);
+            jsonStr = webreq.makeWebServiceCall(Functions.sChate_process_php, 2, pairs2);
 
             return null;
         }

@@ -117,8 +117,7 @@ public class lib_show_pm {
             lib_show_pm.user_Android_ID = android_id[0];
 
             WebRequest webreq = new WebRequest();
-            String sChate_process_php = Functions.sChate_process_php;
-            HashMap reqData = new HashMap<>();
+            HashMap<String, String> reqData = new HashMap<>();
             reqData.put("req", "show_pm_of_member_JSON");
             reqData.put("android_id", lib_show_pm.user_Android_ID);
             reqData.put("app_id", Functions.app_id);
@@ -130,10 +129,8 @@ public class lib_show_pm {
             reqData.put("uid", Functions.uid);
             reqData.put("is_device_rooted", Functions.is_device_rooted);
             // 2 selects the POST request method
-            String response = webreq.makeWebServiceCall(
-                    sChate_process_php, 2, reqData);
-
-            return response;
+            return webreq.makeWebServiceCall(
+                    Functions.sChate_process_php, 2, reqData);
         }
 
         @Override
