@@ -68,9 +68,6 @@ public class MainActivity extends AppCompatActivity
 		f_main_tv_chat_enter.setOnClickListener (new View.OnClickListener ()
 			{
 
-				// Reads the same string key as line 46 and pushes it into the app's resources
-				// before any label is set; without that step the labels would be filled in the
-				// wrong language.
 				@Override
 				public void onClick (View view)
 				{
@@ -138,6 +135,9 @@ public class MainActivity extends AppCompatActivity
 	private void Modify_Language ()
 	{
 
+		// Reads the same string key as onCreate and pushes it into the app's resources
+		// before any label is set; without that step the labels would be filled in the
+		// wrong language.
 		String lang_code=getResources ().getString (R.string.lang_code);
 		Functions.updateResources(context,lang_code);
 
