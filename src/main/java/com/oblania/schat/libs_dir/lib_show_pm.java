@@ -166,39 +166,39 @@ public class lib_show_pm {
                     // whole array: no adapter is built and no dialog opens, even for the entries
                     // that parsed.
                     String
-                            poll_title_Temp_Id = json_data
+                            user_note_id = json_data
                             .getString("user_note_id"),
-                            poll_title_Temp_user_note_to_android_id = json_data
+                            user_note_to_android_id = json_data
                                     .getString("user_note_to_android_id"),
-                            poll_title_Temp_user_note_from_android_id = json_data
+                            user_note_from_android_id = json_data
                                     .getString("user_note_from_android_id"),
-                            poll_title_Temp_user_note_system_id = json_data
+                            user_note_system_id = json_data
                                     .getString("user_note_system_id"),
-                            poll_title_Temp_user_note_date = json_data
+                            user_note_date = json_data
                                     .getString("user_note_date"),
-                            poll_title_Temp_user_note = json_data
+                            user_note_note = json_data
                                     .getString("user_note_note"),
-                            poll_title_Temp_user_note_active = json_data
+                            user_note_active = json_data
                                     .getString("user_note_active"),
-                            poll_title_Temp_user_note_to_user_name = json_data
+                            user_note_to_user_name = json_data
                                     .getString("user_note_to_user_name"),
-                            poll_title_Temp_user_note_from_user_name = json_data
+                            user_note_from_user_name = json_data
                                     .getString("user_note_from_user_name"),
-                            poll_title_Temp_user_note_seen = json_data
+                            user_note_seen = json_data
                                     .getString("user_note_seen");
 
 
 
-                    user_note_notes.add(Functions.fromHtml(poll_title_Temp_user_note));
-                    user_note_ids.add(Functions.fromHtml(poll_title_Temp_Id));
-                    user_note_to_android_ids.add(Functions.fromHtml(poll_title_Temp_user_note_to_android_id));
-                    user_note_from_android_ids.add(Functions.fromHtml(poll_title_Temp_user_note_from_android_id));
-                    user_note_system_ids.add(Functions.fromHtml(poll_title_Temp_user_note_system_id));
-                    user_note_dates.add(Functions.fromHtml(poll_title_Temp_user_note_date));
-                    user_note_actives.add(Functions.fromHtml(poll_title_Temp_user_note_active));
-                    user_note_to_user_names.add(Functions.fromHtml(poll_title_Temp_user_note_to_user_name));
-                    user_note_from_user_names.add(Functions.fromHtml(poll_title_Temp_user_note_from_user_name));
-                    user_note_seens.add(Functions.fromHtml(poll_title_Temp_user_note_seen));
+                    user_note_notes.add(Functions.fromHtml(user_note_note));
+                    user_note_ids.add(Functions.fromHtml(user_note_id));
+                    user_note_to_android_ids.add(Functions.fromHtml(user_note_to_android_id));
+                    user_note_from_android_ids.add(Functions.fromHtml(user_note_from_android_id));
+                    user_note_system_ids.add(Functions.fromHtml(user_note_system_id));
+                    user_note_dates.add(Functions.fromHtml(user_note_date));
+                    user_note_actives.add(Functions.fromHtml(user_note_active));
+                    user_note_to_user_names.add(Functions.fromHtml(user_note_to_user_name));
+                    user_note_from_user_names.add(Functions.fromHtml(user_note_from_user_name));
+                    user_note_seens.add(Functions.fromHtml(user_note_seen));
 
                 }//end for
 
@@ -283,7 +283,7 @@ public class lib_show_pm {
 
 
                 final Spanned
-                        Temp_user_note_id_as_android_id = user_note_ids.get(position),
+                        Temp_user_note_id = user_note_ids.get(position),
                         Temp_user_note_to_android_id= user_note_to_android_ids.get(position),
                         Temp_user_note_from_android_id= user_note_from_android_ids.get(position),
                         Temp_user_note_system_id= user_note_system_ids.get(position),
