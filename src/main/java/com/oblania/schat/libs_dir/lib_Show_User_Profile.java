@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class lib_Show_User_Profile {
 
-    public lib_Show_User_Profile(Context context2){
-        context = context2;
+    public lib_Show_User_Profile(Context context){
+        this.context = context;
     }
 
     final Context context;
@@ -394,8 +394,8 @@ public class lib_Show_User_Profile {
         Functions.admin_privilege admin_privilege = new Functions.admin_privilege();
 
         final Context context;
-        public get_user_profile(Context context2){
-            context = context2;
+        public get_user_profile(Context context){
+            this.context = context;
         }
 
         @Override
