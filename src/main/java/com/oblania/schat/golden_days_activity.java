@@ -131,9 +131,9 @@ public class golden_days_activity extends Activity {
         animation_rotate_star =      AnimationUtils.loadAnimation(context, R.anim.anim_rotate);
         animation_rotate_star_slow = AnimationUtils.loadAnimation(context, R.anim.anim_rotate_slow);
 
-        ac_golden_days_iv_star_1 = (ImageView) findViewById(R.id.ac_golden_days_iv_star_1);
-        ac_golden_days_iv_star_2 = (ImageView) findViewById(R.id.ac_golden_days_iv_star_2);
-        ac_golden_days_iv_star_3 = (ImageView) findViewById(R.id.ac_golden_days_iv_star_3);
+        ac_golden_days_iv_star_1 = findViewById(R.id.ac_golden_days_iv_star_1);
+        ac_golden_days_iv_star_2 = findViewById(R.id.ac_golden_days_iv_star_2);
+        ac_golden_days_iv_star_3 = findViewById(R.id.ac_golden_days_iv_star_3);
 
         ac_golden_days_iv_star_1.setAnimation( animation_rotate_star_slow );
         ac_golden_days_iv_star_2.setAnimation( animation_rotate_star );
